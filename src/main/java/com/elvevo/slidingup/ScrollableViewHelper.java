@@ -66,7 +66,7 @@ public class ScrollableViewHelper {
                     return (rv.getChildLayoutPosition(child) * layoutManager.getDecoratedMeasuredHeight(child) - layoutManager.getDecoratedTop(child));
                 } else {
                     View child = rv.getChildAt(rv.getChildCount() - 1);
-                    return ((rv.getAdapter().getItemCount() - 1) * layoutManager.getDecoratedMeasuredHeight(child) + layoutManager.getDecoratedBottom(child) - rv.getBottom());
+                    return ((rv.getAdapter().getItemCount() - rv.getChildLayoutPosition(child) - 1) * layoutManager.getDecoratedMeasuredHeight(child) + layoutManager.getDecoratedBottom(child) - rv.getBottom());
                 }
 
             }

@@ -901,10 +901,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-
+                    newContent = new AllFragment(0,MainActivity.this);
                     getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                            .replace(R.id.content_frame, new AllFragment(0,MainActivity.this))
+                            .replace(R.id.content_frame, newContent)
                             .commit();
                 }
             }, 330);
@@ -920,10 +920,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             handler1.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-
+                    newContent = new AllFragment(1,MainActivity.this);
                     getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                            .replace(R.id.content_frame, new AllFragment(1,MainActivity.this))
+                            .replace(R.id.content_frame, newContent)
                             .commit();
                 }
             }, 330);
@@ -937,10 +937,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             handler3.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-
+                    newContent = new AllFragment(2,MainActivity.this);
                     getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                            .replace(R.id.content_frame, new AllFragment(2,MainActivity.this))
+                            .replace(R.id.content_frame, newContent)
                             .commit();
                 }
             }, 330);
@@ -953,10 +953,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             handler2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-
+                    newContent = new AllFragment(3,MainActivity.this);
                     getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                            .replace(R.id.content_frame, new AllFragment(3,MainActivity.this))
+                            .replace(R.id.content_frame, newContent)
                             .commit();
                 }
             }, 330);
