@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.sydaro.callid.autocallrecording.phonecallrecording.R;
@@ -20,7 +18,6 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -98,8 +95,7 @@ public class MainScreenTest {
         assertEquals("Alice", activity.tvName.getText().toString());
 
         activity.findViewById(R.id.lout_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertEquals(2, stored().size());
         assertEquals("222", stored().get(0).getNumber());
         assertEquals(1, list(activity).getAdapter().getItemCount());

@@ -118,6 +118,11 @@ public class OtherScreensTest {
         assertEquals("1/2", activity.getSupportActionBar().getTitle().toString());
         assertTrue(activity.toolbar.getMenu().findItem(R.id.action_delete).isVisible());
         assertFalse(activity.toolbar.getMenu().findItem(R.id.action_favorite).isVisible());
+        shadowOf(activity).clickMenuItem(R.id.action_select_all);
+        assertEquals("2/2", activity.getSupportActionBar().getTitle().toString());
+        shadowOf(activity).clickMenuItem(R.id.action_select_all);
+        idleFor(20);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         assertEquals("[{\"mobileno\":\"111\",\"name\":\"Alice\"}]", PrefUtils.getDefaultExcludedListInfo(context()));
         assertEquals(1, list.getAdapter().getItemCount());
