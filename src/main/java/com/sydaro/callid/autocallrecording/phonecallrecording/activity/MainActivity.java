@@ -548,6 +548,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         mp.start();
                         ivPlayPause.setImageResource(0);
                         ivPlayPause.setImageResource(R.drawable.iv_pause_blue);
+                        updateProgressBar();
                     }
                 }
 

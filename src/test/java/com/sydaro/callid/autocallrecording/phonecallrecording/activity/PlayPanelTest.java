@@ -59,6 +59,8 @@ public class PlayPanelTest {
         assertTrue(activity.mp.getCurrentPosition() < 2200);
         activity.ivPlayPause.performClick();
         assertEquals(R.drawable.iv_pause_blue, image(activity.ivPlayPause));
+        idleFor(1000);
+        assertEquals("0:03", activity.tvSeekTime.getText().toString());
 
         SeekBar.OnSeekBarChangeListener drag = shadowOf(activity.seekBar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(activity.seekBar);
