@@ -70,8 +70,8 @@ public class AllFragment extends Fragment {
 
 
     /**
-     * Only this constructor sets posi and context. When the system recreates the fragment it calls
-     * the empty one, which leaves posi at 0 and context null.
+     * Only this constructor sets posi. When the system recreates the fragment it calls the empty
+     * one, which leaves posi at 0; onCreateView then takes context from the attached activity.
      */
     @SuppressLint("ValidFragment")
     public AllFragment(int position, Context context) {
@@ -91,10 +91,14 @@ public class AllFragment extends Fragment {
         setHasOptionsMenu(true);
         getActivity().invalidateOptionsMenu();
 
-        // Reads the whole stored recording list from preferences, and setData then narrows it to
-        // this tab. When the stored string is empty, setData only shows the empty layout and
-        // leaves the list alone.
+        context = getActivity();
+        // Reads the whole stored recording list from preferences, oldest first, and turns it once
+        // to show newest first; setData then narrows it to this tab. When the stored string is
+        // empty, the list is null and setData only shows the empty layout.
         callRecordDataArrayList = (ArrayList<CallRecordData>) new Gson().fromJson(PrefUtils.getDefaultCallListInfo(getActivity()), type);
+        if (callRecordDataArrayList != null) {
+            Collections.reverse(callRecordDataArrayList);
+        }
         init();
         return view;
     }
@@ -391,9 +395,6 @@ public class AllFragment extends Fragment {
             if (callRecordDataArrayList.size() > 0) {
                 lout_no_recording.setVisibility(View.GONE);
                 listCall.setVisibility(View.VISIBLE);
-                // Reverses in place, so every call flips the current order of
-                // callRecordDataArrayList.
-                Collections.reverse(callRecordDataArrayList);
                 if (posi == 0) {
                     callListAdapter = new CallListAdapter(getActivity(), callRecordDataArrayList);
                     listCall.setAdapter(callListAdapter);

@@ -18,20 +18,27 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
     @Test
-    public void startListsStoredRecordingsNewestFirst() throws Exception {
+    public void startListsStoredRecordingsNewestFirstAndAgainWhenTheScreenIsRecreated() throws Exception {
         storeThree();
-        MainActivity activity = launch();
+        ActivityController<MainActivity> started = started();
+        MainActivity activity = started.get();
 
         assertEquals(3, list(activity).getAdapter().getItemCount());
         assertEquals("Carol", rowName(activity, 0));
         assertEquals("222", rowName(activity, 1));
         assertEquals(View.GONE, activity.findViewById(R.id.lout_no_recording).getVisibility());
         assertEquals("Auto Call Recorder", activity.titletext.getText().toString());
+
+        activity = started.recreate().get();
+        idle();
+        assertEquals(3, list(activity).getAdapter().getItemCount());
+        assertEquals("Carol", rowName(activity, 0));
     }
 
     @Test

@@ -45,6 +45,7 @@ public class SelectionModeTest {
         assertTrue(stored().get(2).isFavorite());
         assertFalse(CallListAdapter.enableSelectionMode);
         assertEquals("Auto Call Recorder", title(activity));
+        assertEquals("Carol", rowName(activity, 0));
 
         longPress(activity, 1);
         shadowOf(activity).clickMenuItem(R.id.action_select_all);
@@ -89,5 +90,6 @@ public class SelectionModeTest {
         assertFalse(CallListAdapter.enableSelectionMode);
         assertEquals("Auto Call Recorder", title(activity));
         assertFalse(activity.isFinishing());
+        assertEquals("Carol", rowName(activity, 0));
     }
 }

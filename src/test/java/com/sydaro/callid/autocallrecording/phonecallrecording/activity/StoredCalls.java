@@ -85,11 +85,15 @@ final class StoredCalls {
     }
 
     /** Starts the app offline, so the promoted app block asks no server. */
-    static MainActivity launch() {
+    static ActivityController<MainActivity> started() {
         shadowOf(context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        MainActivity activity = controller().setup().get();
+        ActivityController<MainActivity> started = controller().setup();
         idle();
-        return activity;
+        return started;
+    }
+
+    static MainActivity launch() {
+        return started().get();
     }
 
     static void idle() {
