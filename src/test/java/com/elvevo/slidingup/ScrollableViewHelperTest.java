@@ -97,6 +97,9 @@ public class ScrollableViewHelperTest {
         recyclerView.scrollBy(0, 250);
         assertEquals(250, helper.getScrollableViewScrollPosition(recyclerView, true));
         assertEquals(250, helper.getScrollableViewScrollPosition(recyclerView, false));
+
+        recyclerView.scrollBy(0, 1000);
+        assertEquals(0, helper.getScrollableViewScrollPosition(recyclerView, false));
     }
 
     @Test

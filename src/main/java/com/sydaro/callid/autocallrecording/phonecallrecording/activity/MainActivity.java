@@ -377,7 +377,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // reset() returns the player to its idle state, so setDataSource may be called on it
             // even if it has played before. prepare() is synchronous. If any step throws, the
-            // error is only logged and the progress loop is not started.
+            // error is logged and the progress loop is not started; a file that cannot be read
+            // also brings back the play button in place of the seek panel.
             mp.reset();
             mp.setDataSource(filePath);
             mp.prepare();
@@ -393,6 +394,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            lout_play_seek.setVisibility(View.GONE);
+            fbPlay.setVisibility(View.VISIBLE);
         }
     }
 
@@ -446,8 +449,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        // An empty contact name falls back to the mobile number.
-        if (name.equals("")) {
+        // An empty or missing contact name falls back to the mobile number.
+        if (name == null || name.equals("")) {
             tvName.setText(mobileno);
         } else {
             tvName.setText(name);
@@ -517,14 +520,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        // A new player is created for each press. The seek and completion listeners are attached
-        // here, so onStopTrackingTouch runs only once mp exists.
+        // A new player is created for each press, and the one before it released. The seek and
+        // completion listeners are attached here, so onStopTrackingTouch runs only once mp exists.
         fbPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 lout_play_seek.setVisibility(View.VISIBLE);
                 fbPlay.setVisibility(View.GONE);
+                if (mp != null) mp.release();
                 mp = new MediaPlayer();
                 playSong(filepath);
 
@@ -571,7 +575,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         @Override
                         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                            tvEditCount.setText(i2 + "/50");
+                            tvEditCount.setText(charSequence.length() + "/50");
                         }
 
                         @Override
@@ -1009,9 +1013,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             DataProvider jksolapp = new DataProvider();
 
                             // Each title is read as at least three '_' separated fields. Field 1
-                            // is the package name and field 2 the display name. Only JSONException
-                            // is caught around this.
+                            // is the package name and field 2 the display name. A title with fewer
+                            // fields is skipped.
                             String[] mosArray = apps.getString("title").split("_");
+                            if (mosArray.length < 3) continue;
                             String name = mosArray[1];
                             String dis = mosArray[2];
                             if (!isAppInstalled(name,MainActivity.this)) {

@@ -105,11 +105,12 @@ public class ExcludedListAdapter
       String number = mList.get(position).getMobileno();
       String name = mList.get(position).getName();
       // "unknown" appears only when the number and the name are each null, empty or "null" in any
-      // case. The number line is filled only when a name is shown; otherwise the name line carries
-      // the number.
+      // case. The number line is filled only when a name is shown; otherwise it is cleared and the
+      // name line carries the number.
+      holder.tvNumber.setText("");
       if ((number != null && !number.equalsIgnoreCase("") && !number.equalsIgnoreCase("null"))
           || (name != null && !name.equalsIgnoreCase("") && !name.equalsIgnoreCase("null"))) {
-        if (mList.get(position).getName().equals("")) {
+        if (name == null || name.equals("")) {
           holder.tvName.setText(mList.get(position).getMobileno());
         } else {
           holder.tvName.setText(mList.get(position).getName());

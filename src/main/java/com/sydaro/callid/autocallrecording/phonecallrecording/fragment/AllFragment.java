@@ -553,6 +553,7 @@ public class AllFragment extends Fragment {
 
                         } else {
                             callRecordDataArrayList1.get(position).setFavorite(false);
+                            callRecordDataArrayList.get(pos).setFavorite(false);
                             ivfav.setBackgroundResource(R.drawable.iv_favorite_outline_grey);
                             PrefUtils.saveFavoriteAdd(context, "showfavouritelayout", "no");
 
@@ -560,6 +561,7 @@ public class AllFragment extends Fragment {
                     } else {
                         PrefUtils.saveFavoriteAdd(context, "showfavouritelayout", "yes");
                         callRecordDataArrayList1.get(position).setFavorite(true);
+                        callRecordDataArrayList.get(pos).setFavorite(true);
                         ivfav.setBackgroundResource(R.drawable.iv_favorite_grey);
                     }
 

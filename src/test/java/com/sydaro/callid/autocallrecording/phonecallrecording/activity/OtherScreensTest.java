@@ -17,12 +17,15 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.sydaro.callid.autocallrecording.phonecallrecording.R;
+import com.sydaro.callid.autocallrecording.phonecallrecording.adapter.ExcludedListAdapter;
 import com.sydaro.callid.autocallrecording.phonecallrecording.utils.Constant;
 import com.sydaro.callid.autocallrecording.phonecallrecording.utils.PrefUtils;
 import com.sydaro.callid.autocallrecording.phonecallrecording.utils.Utils;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
@@ -127,6 +130,25 @@ public class OtherScreensTest {
         assertEquals("[{\"mobileno\":\"111\",\"name\":\"Alice\"}]", PrefUtils.getDefaultExcludedListInfo(context()));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Excluded List", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void callWithNoNameOpensAndIsExcludedShowingItsNumberAloneInARowThatShowedANamedOne() throws Exception {
+        PrefUtils.setDefaultCallInfo(context(), new Gson().toJson(Arrays.asList(record("Alice", "111", "incoming", false), record(null, "444", "outgoing", false))));
+        MainActivity main = launch();
+        tapRow(main, 1);
+        main.lout_exclude_list.performClick();
+        tapRow(main, 0);
+        assertEquals("444", main.tvName.getText().toString());
+        main.lout_exclude_list.performClick();
+
+        ExcludedActivity activity = Robolectric.buildActivity(ExcludedActivity.class).setup().get();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.listExcluded);
+        ExcludedListAdapter.ViewHolder row = (ExcludedListAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        ((ExcludedListAdapter) list.getAdapter()).onBindViewHolder(row, 1);
+        assertEquals("444", ((TextView) row.itemView.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tvNumber)).getText().toString());
     }
 
     @Test

@@ -95,6 +95,7 @@ public class PromotedAppTest {
 
         MainActivity activity = launchServing("{\"photoset\":{\"photo\":["
                 + "{\"id\":\"11\",\"secret\":\"aa\",\"server\":\"22\",\"farm\":\"3\",\"title\":\"app_com.installed.app_Installed\"},"
+                + "{\"id\":\"13\",\"secret\":\"cc\",\"server\":\"24\",\"farm\":\"5\",\"title\":\"untitled\"},"
                 + "{\"id\":\"12\",\"secret\":\"bb\",\"server\":\"23\",\"farm\":\"4\",\"title\":\"app_com.example.notes_Notes\"}]}}");
 
         assertEquals(View.VISIBLE, activity.customad_layout.getVisibility());
