@@ -108,9 +108,9 @@ public class ExcludedActivity extends AppCompatActivity {
             case R.id.action_select_all:
                 isSelectedAll = !isSelectedAll;
                 if (isSelectedAll) {
-                    excludedListAdapter.getSparseAraay();
+                    excludedListAdapter.selectAll();
                 } else {
-                    excludedListAdapter.getnullSparseAraay();
+                    excludedListAdapter.clearSelection();
                 }
                 excludedListAdapter.notifyDataSetChanged();
                 setCount(excludedDataList.size(), excludedListAdapter.getCheckedCountForTextView());

@@ -56,7 +56,7 @@ public class CallListAdapter extends RecyclerView.Adapter<CallListAdapter.ViewHo
    * Clears the selection by replacing the array, so a reference obtained earlier keeps the old
    * state.
    */
-  public SparseBooleanArray getnullSparseAraay() {
+  public SparseBooleanArray clearSelection() {
     booleanArray = new SparseBooleanArray();
 
     return booleanArray;
@@ -65,7 +65,7 @@ public class CallListAdapter extends RecyclerView.Adapter<CallListAdapter.ViewHo
   /**
    * Selects every row. For example, 4 recordings give keys 0 to 3, all true.
    */
-  public SparseBooleanArray getSparseAraay() {
+  public SparseBooleanArray selectAll() {
     booleanArray = new SparseBooleanArray();
     for (int i = 0; i < mList.size(); i++) {
       booleanArray.put(i, true);
@@ -78,23 +78,23 @@ public class CallListAdapter extends RecyclerView.Adapter<CallListAdapter.ViewHo
    * File paths of the checked rows, in list order; empty when nothing is checked.
    */
   public ArrayList<String> getCheckedItems() {
-    ArrayList<String> mTempArry = new ArrayList<String>();
+    ArrayList<String> checkedPaths = new ArrayList<String>();
 
     for (int i = 0; i < mList.size(); i++) {
       if (booleanArray.get(i)) {
-        mTempArry.add(mList.get(i).getFilepath());
+        checkedPaths.add(mList.get(i).getFilepath());
       }
     }
 
-    return mTempArry;
+    return checkedPaths;
   }
 
   private Integer getCheckedCountForTextView() {
-    Integer Ccint = 0;
+    Integer checkedCount = 0;
     for (int i = 0; i < mList.size(); i++) {
-      if (booleanArray.get(i)) Ccint = Ccint + 1;
+      if (booleanArray.get(i)) checkedCount = checkedCount + 1;
     }
-    return Ccint;
+    return checkedCount;
   }
 
   @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -199,21 +199,21 @@ public class CallListAdapter extends RecyclerView.Adapter<CallListAdapter.ViewHo
   }
 
   // method to pull contact photo
-  private static Bitmap retrieveContactPhoto(Context context, String contactId) {
+  private static Bitmap retrieveContactPhoto(Context context, String number) {
     // The argument is a phone number matched through PhoneLookup. When several contacts match, the
     // _ID of the last row wins.
     Bitmap photo = null;
     Cursor cursor = context.getContentResolver()
         .query(
-            Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(contactId)),
+            Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
             new String[] {
                 PhoneLookup.DISPLAY_NAME, PhoneLookup._ID
             }, null, null, null);
 
-    String CONTACT_ID = null;
+    String contactId = null;
     if (cursor != null) {
       while (cursor.moveToNext()) {
-        CONTACT_ID =
+        contactId =
             cursor.getString(cursor.getColumnIndexOrThrow(PhoneLookup._ID));
       }
       cursor.close();
@@ -224,11 +224,11 @@ public class CallListAdapter extends RecyclerView.Adapter<CallListAdapter.ViewHo
     photo =
         BitmapFactory.decodeResource(context.getResources(), R.drawable.iv_default_avatar);
 
-    if (CONTACT_ID != null) {
+    if (contactId != null) {
       try {
         InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(
             context.getContentResolver(), ContentUris.withAppendedId(
-                ContactsContract.Contacts.CONTENT_URI, new Long(CONTACT_ID)));
+                ContactsContract.Contacts.CONTENT_URI, new Long(contactId)));
         if (inputStream != null) {
           photo = BitmapFactory.decodeStream(inputStream);
           inputStream.close();

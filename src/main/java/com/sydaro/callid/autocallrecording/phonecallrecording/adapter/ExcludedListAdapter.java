@@ -52,7 +52,7 @@ public class ExcludedListAdapter
   /**
    * Clears the selection by replacing the array, so references fetched earlier keep the old state.
    */
-  public SparseBooleanArray getnullSparseAraay() {
+  public SparseBooleanArray clearSelection() {
     booleanArray = new SparseBooleanArray();
 
     return booleanArray;
@@ -61,7 +61,7 @@ public class ExcludedListAdapter
   /**
    * Marks every position checked. For example, 3 entries give keys 0, 1 and 2.
    */
-  public SparseBooleanArray getSparseAraay() {
+  public SparseBooleanArray selectAll() {
     booleanArray = new SparseBooleanArray();
     for (int i = 0; i < mList.size(); i++) {
       booleanArray.put(i, true);
@@ -74,23 +74,23 @@ public class ExcludedListAdapter
    * Mobile numbers of the checked rows, in list order; empty when none are checked.
    */
   public ArrayList<String> getCheckedItems() {
-    ArrayList<String> mTempArry = new ArrayList<String>();
+    ArrayList<String> checkedNumbers = new ArrayList<String>();
 
     for (int i = 0; i < mList.size(); i++) {
       if (booleanArray.get(i)) {
-        mTempArry.add(mList.get(i).getMobileno());
+        checkedNumbers.add(mList.get(i).getMobileno());
       }
     }
 
-    return mTempArry;
+    return checkedNumbers;
   }
 
   public Integer getCheckedCountForTextView() {
-    Integer Ccint = 0;
+    Integer checkedCount = 0;
     for (int i = 0; i < mList.size(); i++) {
-      if (booleanArray.get(i)) Ccint = Ccint + 1;
+      if (booleanArray.get(i)) checkedCount = checkedCount + 1;
     }
-    return Ccint;
+    return checkedCount;
   }
 
   @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -176,20 +176,20 @@ public class ExcludedListAdapter
   }
 
   // method to pull contact photo
-  public static Bitmap retrieveContactPhoto(Context context, String contactId) {
+  public static Bitmap retrieveContactPhoto(Context context, String number) {
     // The argument is a phone number matched through PhoneLookup. With several matches, the _ID of
     // the last row is used.
     Bitmap photo = null;
     Cursor cursor = context.getContentResolver()
-        .query(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(contactId)),
+        .query(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
             new String[] {
                 PhoneLookup.DISPLAY_NAME, PhoneLookup._ID
             }, null, null, null);
 
-    String CONTACT_ID = null;
+    String contactId = null;
     if (cursor != null) {
       while (cursor.moveToNext()) {
-        CONTACT_ID = cursor.getString(cursor.getColumnIndexOrThrow(PhoneLookup._ID));
+        contactId = cursor.getString(cursor.getColumnIndexOrThrow(PhoneLookup._ID));
       }
       cursor.close();
     }
@@ -199,11 +199,11 @@ public class ExcludedListAdapter
     photo =
         BitmapFactory.decodeResource(context.getResources(), R.drawable.iv_default_avatar);
 
-    if (CONTACT_ID != null) {
+    if (contactId != null) {
       try {
         InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(
             context.getContentResolver(), ContentUris.withAppendedId(
-                ContactsContract.Contacts.CONTENT_URI, new Long(CONTACT_ID)));
+                ContactsContract.Contacts.CONTENT_URI, new Long(contactId)));
         if (inputStream != null) {
           photo = BitmapFactory.decodeStream(inputStream);
           inputStream.close();

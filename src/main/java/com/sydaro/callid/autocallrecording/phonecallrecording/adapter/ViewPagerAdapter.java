@@ -23,13 +23,13 @@ public class ViewPagerAdapter extends PagerAdapter {
       "Customize your recording rules.",
       "Switch a variety of recording sources according to different devices."
   };
-  private ArrayList<Integer> IMAGES;
+  private ArrayList<Integer> images;
   private LayoutInflater inflater;
   private Context context;
 
-  public ViewPagerAdapter(Context context, ArrayList<Integer> IMAGES) {
+  public ViewPagerAdapter(Context context, ArrayList<Integer> images) {
     this.context = context;
-    this.IMAGES = IMAGES;
+    this.images = images;
     inflater = LayoutInflater.from(context);
   }
 
@@ -38,7 +38,7 @@ public class ViewPagerAdapter extends PagerAdapter {
   }
 
   @Override public int getCount() {
-    return IMAGES.size();
+    return images.size();
   }
 
   @Override public boolean isViewFromObject(View view, Object object) {
@@ -64,7 +64,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.imageView);
     final TextView textView = (TextView) imageLayout.findViewById(R.id.tvText);
 
-    imageView.setImageResource(IMAGES.get(position));
+    imageView.setImageResource(images.get(position));
     textView.setText(mText[position]);
     // Index 0 puts the new page first among the container's children. destroyItem removes pages by
     // view, so child order does not affect removal.

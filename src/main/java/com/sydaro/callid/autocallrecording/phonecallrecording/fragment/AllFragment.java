@@ -298,7 +298,7 @@ public class AllFragment extends Fragment {
     public void SelectAllData() {
         if (isSelectedAll) {
             isSelectedAll = false;
-            callListAdapter.getnullSparseAraay();
+            callListAdapter.clearSelection();
             callListAdapter.notifyDataSetChanged();
 
             final MainActivity activity = (MainActivity) getActivity();
@@ -307,7 +307,7 @@ public class AllFragment extends Fragment {
 
         } else {
             isSelectedAll = true;
-            callListAdapter.getSparseAraay();
+            callListAdapter.selectAll();
             final MainActivity activity = (MainActivity) getActivity();
             activity.setCount(callRecordDataArrayList.size(), callRecordDataArrayList.size());
             callListAdapter.notifyDataSetChanged();
