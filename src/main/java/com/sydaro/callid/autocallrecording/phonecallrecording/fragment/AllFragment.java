@@ -53,7 +53,7 @@ public class AllFragment extends Fragment {
      * The TypeToken keeps the generic element type, so Gson builds CallRecordData objects rather
      * than plain maps when it parses the stored list.
      */
-    Type type = new TypeToken<List<CallRecordData>>() {
+    Type callListType = new TypeToken<List<CallRecordData>>() {
     }.getType();
     TextView tvNoRecording;
     ImageView ivNoRecording;
@@ -95,7 +95,7 @@ public class AllFragment extends Fragment {
         // Reads the whole stored recording list from preferences, oldest first, and turns it once
         // to show newest first; setData then narrows it to this tab. When the stored string is
         // empty, the list is null and setData only shows the empty layout.
-        callRecordDataArrayList = (ArrayList<CallRecordData>) new Gson().fromJson(PrefUtils.getDefaultCallListInfo(getActivity()), type);
+        callRecordDataArrayList = new Gson().fromJson(PrefUtils.getDefaultCallListInfo(getActivity()), callListType);
         if (callRecordDataArrayList != null) {
             Collections.reverse(callRecordDataArrayList);
         }
@@ -195,22 +195,21 @@ public class AllFragment extends Fragment {
 
     /**
      * Applies the favourite toggle to every checked path. Two lists change in step:
-     * callRecordDataArrayList is what this tab shows, and callRecordDataArrayList1 is the full
+     * callRecordDataArrayList is what this tab shows, and storedCallRecordList is the full
      * stored list and the only one written back.
      */
     public void favourite() {
-        ArrayList<String> arrayList = new ArrayList<>();
-        ArrayList<CallRecordData> callRecordDataArrayList1 = new ArrayList<>();
+        ArrayList<String> checkedPaths = callListAdapter.getCheckedItems();
+        ArrayList<CallRecordData> storedCallRecordList = new ArrayList<>();
 
-        arrayList = callListAdapter.getCheckedItems();
         if (!PrefUtils.getDefaultCallListInfo(context).equals("")) {
-            callRecordDataArrayList1 = new Gson().fromJson(PrefUtils.getDefaultCallListInfo(context), type);
+            storedCallRecordList = new Gson().fromJson(PrefUtils.getDefaultCallListInfo(context), callListType);
         }
-        for (int i = 0; i < arrayList.size(); i++) {
+        for (int i = 0; i < checkedPaths.size(); i++) {
             // This probe record carries only the path. contains and indexOf compare through
             // CallRecordData.equals.
             CallRecordData callRecordData = new CallRecordData();
-            callRecordData.setFilepath(arrayList.get(i));
+            callRecordData.setFilepath(checkedPaths.get(i));
 
 
             if (callRecordDataArrayList.contains(callRecordData)) {
@@ -249,19 +248,19 @@ public class AllFragment extends Fragment {
 
             }
 
-            if (callRecordDataArrayList1.contains(callRecordData)) {
-                if(callRecordDataArrayList1.indexOf(callRecordData) != -1){
-                    int position = callRecordDataArrayList1.indexOf(callRecordData);
+            if (storedCallRecordList.contains(callRecordData)) {
+                if(storedCallRecordList.indexOf(callRecordData) != -1){
+                    int position = storedCallRecordList.indexOf(callRecordData);
                     if (posi == 3) {
-                        if (callRecordDataArrayList1.get(position).isFavorite()) {
+                        if (storedCallRecordList.get(position).isFavorite()) {
                             PrefUtils.saveFavoriteAdd(context, "showfavouritelayout", "no");
-                            callRecordDataArrayList1.get(position).setFavorite(false);
+                            storedCallRecordList.get(position).setFavorite(false);
                         }
                     } else {
 
-                        if (!callRecordDataArrayList1.get(position).isFavorite()) {
+                        if (!storedCallRecordList.get(position).isFavorite()) {
                             PrefUtils.saveFavoriteAdd(context, "showfavouritelayout", "yes");
-                            callRecordDataArrayList1.get(position).setFavorite(true);
+                            storedCallRecordList.get(position).setFavorite(true);
                         }
 
                     }
@@ -277,7 +276,7 @@ public class AllFragment extends Fragment {
 
         // Persists the updated full list. Without this, the change is lost the next time the list
         // is read from preferences.
-        PrefUtils.setDefaultCallInfo(context, new Gson().toJson(callRecordDataArrayList1));
+        PrefUtils.setDefaultCallInfo(context, new Gson().toJson(storedCallRecordList));
 
 
         final MainActivity activity = (MainActivity) context;
@@ -328,15 +327,14 @@ public class AllFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int id) {
 
-                ArrayList<String> arrayList = new ArrayList<>();
-                ArrayList<CallRecordData> callRecordDataArrayList1 = new ArrayList<>();
-                arrayList = callListAdapter.getCheckedItems();
+                ArrayList<String> checkedPaths = callListAdapter.getCheckedItems();
+                ArrayList<CallRecordData> storedCallRecordList = new ArrayList<>();
                 if (!PrefUtils.getDefaultCallListInfo(getActivity()).equals("")) {
-                    callRecordDataArrayList1 = new Gson().fromJson(PrefUtils.getDefaultCallListInfo(getActivity()), type);
+                    storedCallRecordList = new Gson().fromJson(PrefUtils.getDefaultCallListInfo(getActivity()), callListType);
                 }
-                for (int i = 0; i < arrayList.size(); i++) {
+                for (int i = 0; i < checkedPaths.size(); i++) {
                     CallRecordData callRecordData = new CallRecordData();
-                    callRecordData.setFilepath(arrayList.get(i));
+                    callRecordData.setFilepath(checkedPaths.get(i));
 
                     if (callRecordDataArrayList.contains(callRecordData)) {
                         if(callRecordDataArrayList.indexOf(callRecordData)!=-1){
@@ -345,16 +343,16 @@ public class AllFragment extends Fragment {
                         }
                     }
 
-                    if (callRecordDataArrayList1.contains(callRecordData)) {
-                        if(callRecordDataArrayList1.indexOf(callRecordData)!=-1){
-                            int position = callRecordDataArrayList1.indexOf(callRecordData);
+                    if (storedCallRecordList.contains(callRecordData)) {
+                        if(storedCallRecordList.indexOf(callRecordData)!=-1){
+                            int position = storedCallRecordList.indexOf(callRecordData);
                             // Each audio file is deleted only if it still exists. Its entry is
                             // dropped from the stored list either way.
-                            File file = new File(callRecordDataArrayList1.get(position).getFilepath());
+                            File file = new File(storedCallRecordList.get(position).getFilepath());
                             if (file.exists()) {
                                 file.delete();
                             }
-                            callRecordDataArrayList1.remove(position);
+                            storedCallRecordList.remove(position);
                         }
                     }
                 }
@@ -362,7 +360,7 @@ public class AllFragment extends Fragment {
                 refreshGallery();
 
 
-                PrefUtils.setDefaultCallInfo(context, new Gson().toJson(callRecordDataArrayList1));
+                PrefUtils.setDefaultCallInfo(context, new Gson().toJson(storedCallRecordList));
                 setData();
 
                 final MainActivity activity = (MainActivity) getActivity();
@@ -382,8 +380,8 @@ public class AllFragment extends Fragment {
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     /**
@@ -399,19 +397,19 @@ public class AllFragment extends Fragment {
                     callListAdapter = new CallListAdapter(getActivity(), callRecordDataArrayList);
                     listCall.setAdapter(callListAdapter);
                 } else if (posi == 1) {
-                    ArrayList<CallRecordData> callRecordData = new ArrayList<>();
+                    ArrayList<CallRecordData> filteredList = new ArrayList<>();
 
                     for (int i = 0; i < callRecordDataArrayList.size(); i++) {
                         if (callRecordDataArrayList.get(i).getCallType().equals("incoming")) {
-                            callRecordData.add(callRecordDataArrayList.get(i));
-                            callListAdapter = new CallListAdapter(getActivity(), callRecordData);
+                            filteredList.add(callRecordDataArrayList.get(i));
+                            callListAdapter = new CallListAdapter(getActivity(), filteredList);
                             listCall.setAdapter(callListAdapter);
                         }
                     }
                     // The field now holds only the filtered rows, so positions passed to delete,
                     // favorite and addnotes index what this tab shows.
-                    callRecordDataArrayList = callRecordData;
-                    if (callRecordData.size() > 0) {
+                    callRecordDataArrayList = filteredList;
+                    if (filteredList.size() > 0) {
                     } else {
                         lout_no_recording.setVisibility(View.VISIBLE);
                         listCall.setVisibility(View.GONE);
@@ -421,17 +419,17 @@ public class AllFragment extends Fragment {
 
                 }
                 else if (posi == 2) {
-                    ArrayList<CallRecordData> callRecordData = new ArrayList<>();
+                    ArrayList<CallRecordData> filteredList = new ArrayList<>();
 
                     for (int i = 0; i < callRecordDataArrayList.size(); i++) {
                         if (callRecordDataArrayList.get(i).getCallType().equals("outgoing")) {
-                            callRecordData.add(callRecordDataArrayList.get(i));
-                            callListAdapter = new CallListAdapter(getActivity(), callRecordData);
+                            filteredList.add(callRecordDataArrayList.get(i));
+                            callListAdapter = new CallListAdapter(getActivity(), filteredList);
                             listCall.setAdapter(callListAdapter);
                         }
                     }
-                    callRecordDataArrayList = callRecordData;
-                    if (callRecordData.size() > 0) {
+                    callRecordDataArrayList = filteredList;
+                    if (filteredList.size() > 0) {
                     } else {
                         lout_no_recording.setVisibility(View.VISIBLE);
                         listCall.setVisibility(View.GONE);
@@ -442,17 +440,17 @@ public class AllFragment extends Fragment {
                 }
 
                 else if (posi == 3) {
-                    ArrayList<CallRecordData> callRecordData = new ArrayList<>();
+                    ArrayList<CallRecordData> filteredList = new ArrayList<>();
 
                     for (int i = 0; i < callRecordDataArrayList.size(); i++) {
                         if (callRecordDataArrayList.get(i).isFavorite()) {
-                            callRecordData.add(callRecordDataArrayList.get(i));
-                            callListAdapter = new CallListAdapter(getActivity(), callRecordData);
+                            filteredList.add(callRecordDataArrayList.get(i));
+                            callListAdapter = new CallListAdapter(getActivity(), filteredList);
                             listCall.setAdapter(callListAdapter);
                         }
                     }
-                    callRecordDataArrayList = callRecordData;
-                    if (callRecordData.size() > 0) {
+                    callRecordDataArrayList = filteredList;
+                    if (filteredList.size() > 0) {
                     } else {
                         lout_no_recording.setVisibility(View.VISIBLE);
                         listCall.setVisibility(View.GONE);
@@ -481,7 +479,7 @@ public class AllFragment extends Fragment {
      */
     public void delete(int position) {
 
-        ArrayList<CallRecordData> callRecordDataArrayList1 = new ArrayList<>();
+        ArrayList<CallRecordData> storedCallRecordList = new ArrayList<>();
         if (callRecordDataArrayList != null  && callRecordDataArrayList.size() > position) {
 
 
@@ -489,21 +487,21 @@ public class AllFragment extends Fragment {
             callRecordData.setFilepath(callRecordDataArrayList.get(position).getFilepath());
 
             if (!PrefUtils.getDefaultCallListInfo(context).equals("")) {
-                callRecordDataArrayList1 = new Gson().fromJson(PrefUtils.getDefaultCallListInfo(context), type);
+                storedCallRecordList = new Gson().fromJson(PrefUtils.getDefaultCallListInfo(context), callListType);
                 // The stored list is rewritten only when the path is found in it. The shown row is
                 // removed either way.
-                if (callRecordDataArrayList1.contains(callRecordData)) {
-                    if(callRecordDataArrayList1.indexOf(callRecordData)!=-1) {
-                        int position1 = callRecordDataArrayList1.indexOf(callRecordData);
-                        File file = new File(callRecordDataArrayList1.get(position1).getFilepath());
+                if (storedCallRecordList.contains(callRecordData)) {
+                    if(storedCallRecordList.indexOf(callRecordData)!=-1) {
+                        int storedPosition = storedCallRecordList.indexOf(callRecordData);
+                        File file = new File(storedCallRecordList.get(storedPosition).getFilepath());
                         if (file.exists()) {
                             file.delete();
                             refreshGallery();
                         }
-                        callRecordDataArrayList1.remove(position1);
+                        storedCallRecordList.remove(storedPosition);
                     }
 
-                    PrefUtils.setDefaultCallInfo(context, new Gson().toJson(callRecordDataArrayList1));
+                    PrefUtils.setDefaultCallInfo(context, new Gson().toJson(storedCallRecordList));
                 }
             }
             callRecordDataArrayList.remove(position);
@@ -534,25 +532,25 @@ public class AllFragment extends Fragment {
      */
     public void favorite(int pos, ImageView ivfav, LinearLayout goneLin) {
 
-        ArrayList<CallRecordData> callRecordDataArrayList1 = new ArrayList<>();
+        ArrayList<CallRecordData> storedCallRecordList = new ArrayList<>();
 
         CallRecordData callRecordData = new CallRecordData();
         callRecordData.setFilepath(callRecordDataArrayList.get(pos).getFilepath());
         if (!PrefUtils.getDefaultCallListInfo(context).equals("")) {
-            callRecordDataArrayList1 = new Gson().fromJson(PrefUtils.getDefaultCallListInfo(context), type);
-            if (callRecordDataArrayList1.contains(callRecordData)) {
-                if(callRecordDataArrayList1.indexOf(callRecordData)!=-1){
-                    int position = callRecordDataArrayList1.indexOf(callRecordData);
-                    if (callRecordDataArrayList1.get(position).isFavorite()) {
+            storedCallRecordList = new Gson().fromJson(PrefUtils.getDefaultCallListInfo(context), callListType);
+            if (storedCallRecordList.contains(callRecordData)) {
+                if(storedCallRecordList.indexOf(callRecordData)!=-1){
+                    int position = storedCallRecordList.indexOf(callRecordData);
+                    if (storedCallRecordList.get(position).isFavorite()) {
                         if (posi == 3) {
-                            callRecordDataArrayList1.get(position).setFavorite(false);
+                            storedCallRecordList.get(position).setFavorite(false);
                             ivfav.setBackgroundResource(R.drawable.iv_favorite_outline_grey);
                             callRecordDataArrayList.remove(pos);
                             callListAdapter.notifyDataSetChanged();
                             goneLin.setVisibility(View.GONE);
 
                         } else {
-                            callRecordDataArrayList1.get(position).setFavorite(false);
+                            storedCallRecordList.get(position).setFavorite(false);
                             callRecordDataArrayList.get(pos).setFavorite(false);
                             ivfav.setBackgroundResource(R.drawable.iv_favorite_outline_grey);
                             PrefUtils.saveFavoriteAdd(context, "showfavouritelayout", "no");
@@ -560,7 +558,7 @@ public class AllFragment extends Fragment {
                         }
                     } else {
                         PrefUtils.saveFavoriteAdd(context, "showfavouritelayout", "yes");
-                        callRecordDataArrayList1.get(position).setFavorite(true);
+                        storedCallRecordList.get(position).setFavorite(true);
                         callRecordDataArrayList.get(pos).setFavorite(true);
                         ivfav.setBackgroundResource(R.drawable.iv_favorite_grey);
                     }
@@ -568,7 +566,7 @@ public class AllFragment extends Fragment {
 
                 }
 
-                PrefUtils.setDefaultCallInfo(context, new Gson().toJson(callRecordDataArrayList1));
+                PrefUtils.setDefaultCallInfo(context, new Gson().toJson(storedCallRecordList));
 
             }
         }
@@ -580,22 +578,22 @@ public class AllFragment extends Fragment {
      * Nothing changes if the path is not found in the stored list.
      */
     public void addnotes(int pos, LinearLayout goneLin, String notes) {
-        ArrayList<CallRecordData> callRecordDataArrayList1 = new ArrayList<>();
+        ArrayList<CallRecordData> storedCallRecordList = new ArrayList<>();
         CallRecordData callRecordData = new CallRecordData();
         callRecordData.setFilepath(callRecordDataArrayList.get(pos).getFilepath());
 
         if (!PrefUtils.getDefaultCallListInfo(context).equals("")) {
-            callRecordDataArrayList1 = new Gson().fromJson(PrefUtils.getDefaultCallListInfo(context), type);
-            if (callRecordDataArrayList1.contains(callRecordData)) {
-                if(callRecordDataArrayList1.indexOf(callRecordData)!=-1){
-                    int position = callRecordDataArrayList1.indexOf(callRecordData);
-                    callRecordDataArrayList1.get(position).setNote(notes);
+            storedCallRecordList = new Gson().fromJson(PrefUtils.getDefaultCallListInfo(context), callListType);
+            if (storedCallRecordList.contains(callRecordData)) {
+                if(storedCallRecordList.indexOf(callRecordData)!=-1){
+                    int position = storedCallRecordList.indexOf(callRecordData);
+                    storedCallRecordList.get(position).setNote(notes);
                     callRecordDataArrayList.get(pos).setNote(notes);
                     callListAdapter.notifyDataSetChanged();
                     goneLin.setVisibility(View.GONE);
                 }
 
-                PrefUtils.setDefaultCallInfo(context, new Gson().toJson(callRecordDataArrayList1));
+                PrefUtils.setDefaultCallInfo(context, new Gson().toJson(storedCallRecordList));
             }
 
         }
