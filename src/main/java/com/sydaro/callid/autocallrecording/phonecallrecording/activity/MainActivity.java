@@ -94,9 +94,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Gson cannot read a generic list type from a plain class literal, so these TypeTokens keep
      * the element type when the stored JSON lists are read back.
      */
-    Type type = new TypeToken<List<CallRecordData>>() {
+    Type callListType = new TypeToken<List<CallRecordData>>() {
     }.getType();
-    Type type1 = new TypeToken<List<ExcludedData>>() {
+    Type excludedListType = new TypeToken<List<ExcludedData>>() {
     }.getType();
     TextView tvName, tvDuration, tvSeekTimeTotal, tvSeekTime, tvTime, tvEditCount, tvNote, tvCancel, tvSubmit,titletext;
     EditText etNotes;
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     LinearLayout outgoingCallsLinear, incomingCallsLinear, allCallsLinear, moreLinear, favoritesLinear, customad_layout, viewad;
-    private RelativeLayout navigationView,incomminglauot,outgoinglayout,favouritelayout;
+    private RelativeLayout navigationView,incominglayout,outgoinglayout,favouritelayout;
     Fragment newContent;
     LinearLayout viewlineincomming,viewlineoutgoing,viewlinefavourite;
     ScrollView scrollView;
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         lout_share = (LinearLayout) findViewById(R.id.lout_share);
         lout_add_note = (LinearLayout) findViewById(R.id.lout_add_note);
         navigationView = (RelativeLayout) findViewById(R.id.mainNavigationLayout);
-        incomminglauot = (RelativeLayout) findViewById(R.id.incomminglayout);
+        incominglayout = (RelativeLayout) findViewById(R.id.incomminglayout);
         outgoinglayout = (RelativeLayout) findViewById(R.id.outgoinglayout);
         favouritelayout = (RelativeLayout) findViewById(R.id.favouritelayout);
         viewlineincomming = (LinearLayout) findViewById(R.id.viewlineincomming);
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // The header tabs save "no" to their flag and then replace the list. setvisiblity shows a
         // tab only while its flag is "yes".
-        incomminglauot.setOnClickListener(new View.OnClickListener() {
+        incominglayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 currentposition = 1;
@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         CallRecordData callRecordData = new CallRecordData();
         callRecordData.setFilepath(filepath);
         if (!PrefUtils.getDefaultCallListInfo(getApplicationContext()).equals("")) {
-            callRecordList = new Gson().fromJson(PrefUtils.getDefaultCallListInfo(getApplicationContext()), type);
+            callRecordList = new Gson().fromJson(PrefUtils.getDefaultCallListInfo(getApplicationContext()), callListType);
             if (callRecordList.contains(callRecordData)) {
                 if (callRecordList.indexOf(callRecordData) != -1) {
 
@@ -477,7 +477,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
                     if (!PrefUtils.getDefaultExcludedListInfo(getApplicationContext()).equals("")) {
-                        excludedDataList = new Gson().fromJson(PrefUtils.getDefaultExcludedListInfo(getApplicationContext()), type1);
+                        excludedDataList = new Gson().fromJson(PrefUtils.getDefaultExcludedListInfo(getApplicationContext()), excludedListType);
 
                         ExcludedData excludedData = new ExcludedData();
                         excludedData.setMobileno(mobileno);
@@ -505,7 +505,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 ArrayList<ExcludedData> excludedDataList = new ArrayList<>();
                 if (!PrefUtils.getDefaultExcludedListInfo(getApplicationContext()).equals("")) {
-                    excludedDataList = new Gson().fromJson(PrefUtils.getDefaultExcludedListInfo(getApplicationContext()), type1);
+                    excludedDataList = new Gson().fromJson(PrefUtils.getDefaultExcludedListInfo(getApplicationContext()), excludedListType);
                 }
                 ExcludedData excludedData = new ExcludedData();
                 excludedData.setMobileno(mobileno);
@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 PrefUtils.saveIncommingCallStatus(MainActivity.this, "showincommingcalllayout", "no");
-                                ((AllFragment) (newContent)).delete(position);
+                                ((AllFragment) newContent).delete(position);
                                 dialog.cancel();
                                 lout_play.setVisibility(View.GONE);
                             }
@@ -650,10 +650,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         lout_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String uriPath = filepath;
                 Toast.makeText(getApplicationContext(), "" + filepath, Toast.LENGTH_SHORT).show();
                 // The recording is shared as a file URI built from its absolute path.
-                final Uri soundUri = Uri.parse("file://" + uriPath);
+                final Uri soundUri = Uri.parse("file://" + filepath);
 
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("audio/*");
@@ -667,7 +666,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         lout_favorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AllFragment) (newContent)).favorite(position, ivFavorite, lout_play);
+                ((AllFragment) newContent).favorite(position, ivFavorite, lout_play);
             }
         });
 
@@ -682,7 +681,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         }
@@ -694,10 +692,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
             titletext.setText(getResources().getString(R.string.app_name));
-            DrawerLayout drawer1 = (DrawerLayout) findViewById(R.id.drawer_layout);
-            toggle = new ActionBarDrawerToggle(this, drawer1, toolbar,
+            toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                     R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-            drawer1.addDrawerListener(toggle);
+            drawer.addDrawerListener(toggle);
             toggle.syncState();
         }
         else if (lout_play.getVisibility()==View.VISIBLE) {
@@ -734,8 +731,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         else {
-            // -1 is Activity.RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -829,7 +825,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if(PrefUtils.getIncommingCallsStatus(this, "showincommingcalllayout").equals("yes"))
         {
             try {
-                incomminglauot.setVisibility(View.VISIBLE);
+                incominglayout.setVisibility(View.VISIBLE);
                 viewlineincomming.setVisibility(View.VISIBLE);
             }
             catch (Exception e)
@@ -856,7 +852,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         if(currentposition!=0)
         {
-            incomminglauot.setVisibility(View.GONE);
+            incominglayout.setVisibility(View.GONE);
             viewlineincomming.setVisibility(View.GONE);
             outgoinglayout.setVisibility(View.GONE);
             viewlineoutgoing.setVisibility(View.GONE);
@@ -901,9 +897,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (view == allCallsLinear) {
             currentposition = 0;
             setvisiblity();
-            Handler handler = new Handler();
-
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     newContent = new AllFragment(0,MainActivity.this);
@@ -920,9 +914,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             currentposition = 1;
             setvisiblity();
-            Handler handler1 = new Handler();
-
-            handler1.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     newContent = new AllFragment(1,MainActivity.this);
@@ -937,9 +929,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             PrefUtils.saveOutgoignCallStatus(this, "showoutgoingcalllayout", "no");
             currentposition = 2;
             setvisiblity();
-            Handler handler3 = new Handler();
-
-            handler3.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     newContent = new AllFragment(2,MainActivity.this);
@@ -954,8 +944,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             PrefUtils.saveFavoriteAdd(this, "showfavouritelayout", "no");
             currentposition = 3;
             setvisiblity();
-            Handler handler2 = new Handler();
-            handler2.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     newContent = new AllFragment(3,MainActivity.this);
@@ -1004,28 +993,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
 
 
-                        JSONObject responces = new JSONObject(response);
-                        JSONObject app = responces.getJSONObject("photoset");
-                        JSONArray array = app.getJSONArray("photo");
+                        JSONObject responseJson = new JSONObject(response);
+                        JSONObject photoset = responseJson.getJSONObject("photoset");
+                        JSONArray array = photoset.getJSONArray("photo");
                         for(int i=0;i<array.length();i++)
                         {
-                            JSONObject apps = array.getJSONObject(i);
+                            JSONObject photo = array.getJSONObject(i);
                             DataProvider jksolapp = new DataProvider();
 
                             // Each title is read as at least three '_' separated fields. Field 1
                             // is the package name and field 2 the display name. A title with fewer
                             // fields is skipped.
-                            String[] mosArray = apps.getString("title").split("_");
-                            if (mosArray.length < 3) continue;
-                            String name = mosArray[1];
-                            String dis = mosArray[2];
-                            if (!isAppInstalled(name,MainActivity.this)) {
-                                jksolapp.setfarm(apps.getString("farm"));
-                                jksolapp.setid(apps.getString("id"));
-                                jksolapp.setserverid(apps.getString("server"));
-                                jksolapp.setsecret(apps.getString("secret"));
-                                jksolapp.setpackagename(name);
-                                jksolapp.setappname(dis);
+                            String[] titleFields = photo.getString("title").split("_");
+                            if (titleFields.length < 3) continue;
+                            String packageName = titleFields[1];
+                            String displayName = titleFields[2];
+                            if (!isAppInstalled(packageName,MainActivity.this)) {
+                                jksolapp.setfarm(photo.getString("farm"));
+                                jksolapp.setid(photo.getString("id"));
+                                jksolapp.setserverid(photo.getString("server"));
+                                jksolapp.setsecret(photo.getString("secret"));
+                                jksolapp.setpackagename(packageName);
+                                jksolapp.setappname(displayName);
                                 // The image address is built from the farm, server, id and secret
                                 // fields, so all four must be set before geturl is read.
                                 jksolapp.seturl("https://farm" + jksolapp.getfarm() + ".staticflickr" + ".com/" + jksolapp.getserverid() + "/" + jksolapp.getid() + "_" + jksolapp.getsecret() + "_" + "s" + ".jpg");
@@ -1046,11 +1035,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             textreview.setText("("+number+")");
                             // The chosen index is kept final, so a tap opens the same app whose
                             // name and icon are shown.
-                            final int ranapps = random.nextInt(jksolapp_array.size());
-                            appname.setText(""+jksolapp_array.get(ranapps).getappname());
+                            final int shownApp = random.nextInt(jksolapp_array.size());
+                            appname.setText(""+jksolapp_array.get(shownApp).getappname());
                             // The icon is loaded from local storage. Its download is queued
                             // asynchronously, so on the first fetch the file may not exist yet.
-                            Glide.with(getApplicationContext()).load(APP_PURCHASEICON_PATH  + "/" + jksolapp_array.get(ranapps).getappname()+".jpg").into(appicon);
+                            Glide.with(getApplicationContext()).load(APP_PURCHASEICON_PATH  + "/" + jksolapp_array.get(shownApp).getappname()+".jpg").into(appicon);
                             customad_layout.setVisibility(View.VISIBLE);
                             viewad.setVisibility(View.VISIBLE);
                             customad_layout.setOnClickListener(new View.OnClickListener() {
@@ -1060,9 +1049,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         // The market link opens in a store app when one is
                                         // installed. If no activity handles it, the web page is
                                         // opened instead.
-                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + jksolapp_array.get(ranapps).getpackagename())));
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + jksolapp_array.get(shownApp).getpackagename())));
                                     } catch (ActivityNotFoundException anfe) {
-                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + jksolapp_array.get(ranapps).getpackagename())));
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + jksolapp_array.get(shownApp).getpackagename())));
                                     }
                                 }
                             });
@@ -1093,8 +1082,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * as not installed.
      */
     private boolean isAppInstalled(String packageName, Context context) {
-        Intent mIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        return mIntent != null;
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        return launchIntent != null;
     }
 
 
@@ -1103,7 +1092,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * exists. The name is checked against the folder first, and a name that resolves outside the
      * folder is skipped.
      */
-    public void downloadImage(String impath,String impathname)
+    public void downloadImage(String imageUrl,String imageName)
     {
         File path = new File(Environment.getExternalStorageDirectory() + "/.img_purchase/");
         if(!path.exists())
@@ -1111,25 +1100,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             path.mkdirs();
         }
 
-        File file = new File(APP_PURCHASEICON_PATH  + "/" + impathname+ ".jpg");
+        File file = new File(APP_PURCHASEICON_PATH  + "/" + imageName+ ".jpg");
         if (!isInsideFolder(path, file)) {
             return;
         }
         if(!file.exists()) {
 
-            DownloadManager manager = (DownloadManager) (getSystemService(Context.DOWNLOAD_SERVICE));
-            Uri downloadUri = Uri.parse(impath);
+            DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+            Uri downloadUri = Uri.parse(imageUrl);
             DownloadManager.Request request = new DownloadManager.Request(downloadUri);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
-                    .setAllowedOverRoaming(false).setTitle(impathname + ".jpg")
-                    .setDescription("Downloading " + impathname + ".jpg")
-                    .setDestinationInExternalPublicDir("/.img_purchase/", impathname + ".jpg");
+                    .setAllowedOverRoaming(false).setTitle(imageName + ".jpg")
+                    .setDescription("Downloading " + imageName + ".jpg")
+                    .setDestinationInExternalPublicDir("/.img_purchase/", imageName + ".jpg");
             // getSystemService may return null. In that case nothing is queued.
             if (manager != null) {
                 manager.enqueue(request);
             }
 
-            file = new File(path + impathname + ".jpg");
+            file = new File(path + imageName + ".jpg");
         }
     }
 
