@@ -32,7 +32,7 @@ public class ExcludedActivity extends AppCompatActivity {
     TextView tvNoExcluded;
     ExcludedListAdapter excludedListAdapter;
     ArrayList<ExcludedData> excludedDataList;
-    Type type = new TypeToken<List<ExcludedData>>() {
+    Type excludedListType = new TypeToken<List<ExcludedData>>() {
     }.getType();
     public boolean isSelectedAll = false;
 
@@ -66,7 +66,7 @@ public class ExcludedActivity extends AppCompatActivity {
     public void setData() {
         excludedDataList = new ArrayList<>();
         if (!PrefUtils.getDefaultExcludedListInfo(getApplicationContext()).equals("")) {
-            excludedDataList = new Gson().fromJson(PrefUtils.getDefaultExcludedListInfo(getApplicationContext()), type);
+            excludedDataList = new Gson().fromJson(PrefUtils.getDefaultExcludedListInfo(getApplicationContext()), excludedListType);
         }
         excludedListAdapter = new ExcludedListAdapter(this, excludedDataList);
         listExcluded.setAdapter(excludedListAdapter);
